@@ -1,0 +1,36 @@
+/*
+ * Stand-in for part of Flexion's billing SDK, which no registry here serves: only what FlexionSDK
+ * calls. It answers later on the main looper, as the SDK does, and never makes anything paid.
+ */
+package com.flexionmobile.fdk;
+
+import java.util.Objects;
+
+public final class ItemDefinition {
+    private final ItemType mType;
+    private final String mItemId;
+
+    private ItemDefinition(ItemType type, String itemId) {
+        mType = type;
+        mItemId = itemId;
+    }
+
+    public static ItemDefinition of(ItemType type, String itemId) {
+        return new ItemDefinition(type, itemId);
+    }
+
+    public String getItemId() {
+        return mItemId;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof ItemDefinition && ((ItemDefinition) o).mType == mType
+                && Objects.equals(((ItemDefinition) o).mItemId, mItemId);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(mType, mItemId);
+    }
+}

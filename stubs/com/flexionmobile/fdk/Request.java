@@ -1,0 +1,32 @@
+/*
+ * Stand-in for part of Flexion's billing SDK, which no registry here serves: only what FlexionSDK
+ * calls. It answers later on the main looper, as the SDK does, and never makes anything paid.
+ */
+package com.flexionmobile.fdk;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.function.Consumer;
+
+/** A call that is set up by chained calls, then started; its answer is posted to the main looper. */
+public abstract class Request<R> {
+    private Consumer<R> mSuccess = result -> { };
+    private Consumer<FlxError> mError = error -> { };
+
+    public Request<R> onSuccess(Consumer<R> success) {
+        mSuccess = success;
+        return this;
+    }
+
+    public Request<R> onError(Consumer<FlxError> error) {
+        mError = error;
+        return this;
+    }
+
+    public void start() {
+        new Handler(Looper.getMainLooper()).post(() -> run(mSuccess, mError));
+    }
+
+    abstract void run(Consumer<R> success, Consumer<FlxError> error);
+}
