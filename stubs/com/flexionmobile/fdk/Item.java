@@ -1,7 +1,4 @@
-/*
- * Stand-in for part of Flexion's billing SDK, which no registry here serves: only what FlexionSDK
- * calls. It answers later on the main looper, as the SDK does, and never makes anything paid.
- */
+/* Stand-in for Flexion's billing SDK (no registry serves it): only what FlexionSDK calls; never paid. */
 package com.flexionmobile.fdk;
 
 /** An item as the service knows it: its id, and its id as title; the store's price is not known here. */
