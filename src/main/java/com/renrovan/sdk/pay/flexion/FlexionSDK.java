@@ -22,8 +22,8 @@ import java.util.List;
 
 public class FlexionSDK {
     /**
-     * Codes passed as the first argument of listener callbacks. Failures mostly use a literal -1
-     * rather than these constants.
+     * Codes passed as the first argument of listener callbacks. A failure without a code of its own
+     * reports IAS_ERROR_UNKNOWN_ERROR.
      */
     public static final int PAY_CP_PRODUCT_NOT_EXIST = 10;
     public static final int PAY_CP_CHANNEL_NOT_EXIST = 11;
@@ -71,7 +71,7 @@ public class FlexionSDK {
         if (isSetUpSDKSuccess) {
             initCallback(IAS_ERROR_NO_ERROR, "initStartupFlow success", "");
         } else {
-            initCallback(-1, "initStartupFlow failed.", "");
+            initCallback(IAS_ERROR_UNKNOWN_ERROR, "initStartupFlow failed.", "");
         }
     }
 
@@ -99,7 +99,7 @@ public class FlexionSDK {
         // A null or empty id list reports -1 with a null item list, and nothing is sent to
         // Flexion.
         if (productIds == null || productIds.size() == 0) {
-            getProductListCallback(-1, "", null);
+            getProductListCallback(IAS_ERROR_UNKNOWN_ERROR, "", null);
             return;
         }
 
@@ -139,8 +139,8 @@ public class FlexionSDK {
                     })
                     .onError(result -> {
                         Log.d(TAG, "getProductList: failed with" + result.message());
-                        getProductListCallback(-1, "Get Product List Failed, responseCode: " +
-                                result.responseCode() + ",desc: " + result.message(), null);
+                        getProductListCallback(IAS_ERROR_UNKNOWN_ERROR, "Get Product List Failed, " +
+                                "responseCode: " + result.responseCode() + ",desc: " + result.message(), null);
                     })
                     .start();
             return;
@@ -187,8 +187,8 @@ public class FlexionSDK {
                 })
                 .onError(result -> {
                     Log.d(TAG, "getProductList: failed with" + result.message());
-                    getProductListCallback(-1, "Get Product List Failed. responseCode: "
-                            + result.responseCode() + ",desc: " + result.message(), null);
+                    getProductListCallback(IAS_ERROR_UNKNOWN_ERROR, "Get Product List Failed. "
+                            + "responseCode: " + result.responseCode() + ",desc: " + result.message(), null);
                 })
                 .start();
     }
@@ -205,7 +205,7 @@ public class FlexionSDK {
         }
 
         if (billingService == null) {
-            buyItemListCallback(-1, "billingService is null!", null);
+            buyItemListCallback(IAS_ERROR_UNKNOWN_ERROR, "billingService is null!", null);
             return;
         }
 
@@ -258,7 +258,8 @@ public class FlexionSDK {
                     Log.d(TAG, "onError: 支付回调, 支付失败: " + result.message());
                     // The failure still carries the caller's order id, so the listener can tell
                     // which order failed.
-                    buyItemListCallback(-1, result.message(), new EmptyPurchase(orderId));
+                    buyItemListCallback(IAS_ERROR_UNKNOWN_ERROR, result.message(),
+                            new EmptyPurchase(orderId));
                 })
                 .start();
     }
@@ -367,7 +368,7 @@ public class FlexionSDK {
                         result.getPurchase());
             } else if (result.getResultCode() == PurchaseResultCode.PENDING) {
                 Log.d(TAG, "onPending: 支付回调, 支付进行中...");
-                buyItemListCallback(-1, "Flexion purchase pending", null);
+                buyItemListCallback(IAS_ERROR_UNKNOWN_ERROR, "Flexion purchase pending", null);
             } else if (result.getResultCode() == PurchaseResultCode.USER_CANCELLED) {
                 Log.d(TAG, "onUserCanceled: 支付回调, 用户取消");
                 buyItemListCallback(IAS_ERROR_PAYMENT_IS_CANCEL, "Flexion purchase cancel", null);
@@ -377,8 +378,8 @@ public class FlexionSDK {
                         "is INCOMPLETE", result.getPurchase());
             } else {
                 Log.d(TAG, "onUserCanceled: 支付回调, 支付错误");
-                buyItemListCallback(-1, "Flexion purchase error," + result.getDescription(),
-                        null);
+                buyItemListCallback(IAS_ERROR_UNKNOWN_ERROR, "Flexion purchase error,"
+                        + result.getDescription(), null);
             }
         }
     }
